@@ -123,6 +123,7 @@ public class WatchVideoFragment extends ContentFragmentWithBackHandled implement
                      // following line for fragment working, not sure why. But the
                      // main thing is it is working.
                      setLayout();
+                     youTubePlayerFragment.initialize(YouTubeAPIKey.DEVELOPER_KEY, this);
               } catch (Exception ex)
               {
                      ex.printStackTrace();

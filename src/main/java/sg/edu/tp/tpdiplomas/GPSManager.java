@@ -1,0 +1,111 @@
+package sg.edu.tp.tpdiplomas;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
+
+/**
+ * Listens to the GPS and network location providers and broadcasts each location locally as
+ * "newCoordinates", with the extras "latitude", "longtitute" and "locAccuracy".
+ */
+public class GPSManager implements LocationListener {
+
+	static final long MIN_UPDATE_TIME_MS = 5000;
+	static final float MIN_UPDATE_DISTANCE_M = 5;
+
+	private Activity activity;
+	private LocationManager locationManager;
+
+	public GPSManager(Activity activity) {
+		this.activity = activity;
+		locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	public boolean isGPSEnabled() {
+		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+	}
+
+	public boolean isNetworkEnabled() {
+		return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+	}
+
+	public boolean ableToGetLocation() {
+		return isGPSEnabled() || isNetworkEnabled();
+	}
+
+	/**
+	 * Asks every enabled provider for updates. False when none can be used.
+	 */
+	public boolean startLocationUpdates() {
+		boolean started = false;
+		try {
+			if (isGPSEnabled()) {
+				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_UPDATE_TIME_MS, MIN_UPDATE_DISTANCE_M, this);
+				started = true;
+			}
+			if (isNetworkEnabled()) {
+				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_UPDATE_TIME_MS, MIN_UPDATE_DISTANCE_M, this);
+				started = true;
+			}
+		} catch (SecurityException ex) {
+			// location permission refused
+			ex.printStackTrace();
+		}
+		return started;
+	}
+
+	public void disableLocationUpdates() {
+		locationManager.removeUpdates(this);
+	}
+
+	public void showGPSSettingsDialogBox() {
+		showSettingsDialogBox("GPS is disabled", "Turn on GPS for a more accurate location.\nGo to settings?");
+	}
+
+	public void showLocationSettingsDialogBox() {
+		showSettingsDialogBox("Location services disabled", "Turn on location services to find your location.\nGo to settings?");
+	}
+
+	private void showSettingsDialogBox(String title, String message) {
+		new AlertDialog.Builder(activity)
+				.setTitle(title)
+				.setMessage(message)
+				.setPositiveButton(R.string.dlg_btn_yes, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+					}
+				})
+				.setNegativeButton(R.string.dlg_btn_no, null)
+				.show();
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+		Intent intent = new Intent("newCoordinates");
+		intent.putExtra("latitude", location.getLatitude());
+		intent.putExtra("longtitute", location.getLongitude());
+		intent.putExtra("locAccuracy", location.getAccuracy());
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+	}
+}

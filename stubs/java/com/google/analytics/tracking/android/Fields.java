@@ -1,0 +1,8 @@
+// Stand-in for the Google Analytics v3 field names (an analytics service that can't be had here).
+package com.google.analytics.tracking.android;
+
+public class Fields {
+    public static final String HIT_TYPE = "&t";
+    public static final String SCREEN_NAME = "&cd";
+    public static final String EVENT_LABEL = "&el";
+}
