@@ -2,11 +2,17 @@ package sg.edu.tp.tpdiplomas;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -16,6 +22,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import example.feeds.FeedServer;
@@ -23,9 +30,32 @@ import example.feeds.FeedServer;
 /** Test helpers: the app with the feed stand-in running, the main looper run until a screen is ready. */
 public class Screens {
 
-    public static MainActivity startApp() throws Exception {
+    public static void startFeeds() throws IOException {
         FeedServer.start();
+    }
+
+    public static MainActivity startApp() throws Exception {
+        startFeeds();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Takes the device off every network. */
+    public static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Puts a file in the app's files directory, as a copy from an earlier run. */
+    public static void storeFile(String name, String content) throws IOException {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), name).toPath(),
+                content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The text of a file of the feed stand-in. */
+    public static String feed(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(System.getProperty("feeds.dir"), "mobilefeeds/" + name).toPath()),
+                StandardCharsets.UTF_8);
     }
 
     /** Runs the main looper, while background loads finish, until the condition holds. */
