@@ -79,7 +79,7 @@ public class HomeFragmentTest {
     public void failedLoadWithNothingLocalHidesTheThumbnailRow() throws Exception {
         Screens.goOffline();
         MainActivity activity = Screens.startApp();
-        Screens.waitUntil(() -> true);
+        Screens.idle();
         assertEquals(View.GONE, activity.findViewById(R.id.video_thumbnail_holder).getVisibility());
     }
 }

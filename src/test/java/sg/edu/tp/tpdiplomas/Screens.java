@@ -58,6 +58,11 @@ public class Screens {
                 StandardCharsets.UTF_8);
     }
 
+    /** Runs what waits on the main looper, e.g. a dialog button's click. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper, while background loads finish, until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

@@ -30,7 +30,7 @@ public class StartApp {
         final SliderLayout slider = (SliderLayout) activity.findViewById(R.id.slider);
         Screens.waitUntil(() -> activity.findViewById(R.id.slider_loading_bar).getVisibility() == View.GONE);
         Thread.sleep(500);
-        Screens.waitUntil(() -> true);
+        Screens.idle();
 
         View window = activity.getWindow().getDecorView();
         System.out.println("Screen texts: " + Screens.shownTexts(window));

@@ -134,7 +134,7 @@ public class CoursesFragment_Main extends ContentFragment {
 	public void onResume() {
 		super.onResume();
 		// If there is an internet connection and the data has not been loaded yet, download and parse it
-		// If there is no internet connection, warn the user once
+		// If there is no internet connection, use the stored copy and warn the user once
 		boolean isConnected = InternetConnectionDetector.isConnectedToInternet(getActivity());
 
 		if (isConnected)
@@ -149,6 +149,9 @@ public class CoursesFragment_Main extends ContentFragment {
 		}
 		else
 		{
+			// Offline, DataDownloader parses a courses.xml kept from an earlier download.
+			if (!dataLoaded)
+				loadData(null);
 			if (!hasShownWarning)
 				dialog.showNoNetworkDialogBox();
 			// Set on every offline resume, so the warning appears at most once per fragment
