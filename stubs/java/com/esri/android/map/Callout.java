@@ -36,16 +36,8 @@ public class Callout {
         content = view;
     }
 
-    public View getContent() {
-        return content;
-    }
-
     public void setCoordinates(Point point) {
         coordinates = point;
-    }
-
-    public Point getCoordinates() {
-        return coordinates;
     }
 
     public void show() {

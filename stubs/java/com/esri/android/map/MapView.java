@@ -27,6 +27,7 @@ public class MapView extends View {
     private final SpatialReference spatialReference = SpatialReference.create(3414);
     private OnStatusChangedListener statusListener;
     private OnSingleTapListener singleTapListener;
+    private boolean initializing;
     private boolean loaded;
     private boolean paused;
     private Point center = new Point();
@@ -48,10 +49,6 @@ public class MapView extends View {
         layers.remove(layer);
     }
 
-    public List<Layer> getLayers() {
-        return layers;
-    }
-
     public void setOnStatusChangedListener(OnStatusChangedListener listener) {
         statusListener = listener;
         reportInitialized();
@@ -63,11 +60,12 @@ public class MapView extends View {
 
     /** The map initializes once, after it has a layer; the listener hears of it on the UI thread. */
     private void reportInitialized() {
-        if (!loaded && statusListener != null && !layers.isEmpty()) {
-            loaded = true;
+        if (!initializing && statusListener != null && !layers.isEmpty()) {
+            initializing = true;
             post(new Runnable() {
                 @Override
                 public void run() {
+                    loaded = true;
                     statusListener.onStatusChanged(MapView.this, OnStatusChangedListener.STATUS.INITIALIZED);
                 }
             });

@@ -18,14 +18,6 @@ public class Polygon extends Geometry {
         points.add(point);
     }
 
-    public int getPointCount() {
-        return points.size();
-    }
-
-    public Point getPoint(int index) {
-        return points.get(index);
-    }
-
     @Override
     public boolean isEmpty() {
         return points.isEmpty();

@@ -21,10 +21,6 @@ public class SpatialReference {
         return new SpatialReference(wkid);
     }
 
-    public int getID() {
-        return wkid;
-    }
-
     public Unit getUnit() {
         return new Unit(crs.getProjection().getUnits());
     }

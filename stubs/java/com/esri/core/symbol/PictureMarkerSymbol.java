@@ -13,10 +13,6 @@ public class PictureMarkerSymbol implements Symbol {
         this.drawable = drawable;
     }
 
-    public Drawable getDrawable() {
-        return drawable;
-    }
-
     public void setOffsetY(float offsetY) {
         this.offsetY = offsetY;
     }

@@ -11,8 +11,4 @@ public class ArcGISTiledMapServiceLayer extends Layer {
     public ArcGISTiledMapServiceLayer(String url) {
         this.url = url;
     }
-
-    public String getUrl() {
-        return url;
-    }
 }

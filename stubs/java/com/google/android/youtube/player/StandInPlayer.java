@@ -30,16 +30,8 @@ public class StandInPlayer implements YouTubePlayer {
         return videoId;
     }
 
-    public int getFullscreenControlFlags() {
-        return fullscreenFlags;
-    }
-
     public boolean isFullscreen() {
         return fullscreen;
-    }
-
-    public boolean isReleased() {
-        return released;
     }
 
     @Override
