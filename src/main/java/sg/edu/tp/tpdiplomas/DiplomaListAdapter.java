@@ -35,9 +35,10 @@ public class DiplomaListAdapter extends BaseAdapter implements Filterable {
 	}
 
 	private ArrayList<Hashtable<String, String>> matching(String term) {
+		String trimmed = term == null ? "" : term.trim();
 		ArrayList<Hashtable<String, String>> result = new ArrayList<Hashtable<String, String>>();
 		for (Hashtable<String, String> course : courses) {
-			if (matches(course, term == null ? "" : term.trim()))
+			if (matches(course, trimmed))
 				result.add(course);
 		}
 		return result;

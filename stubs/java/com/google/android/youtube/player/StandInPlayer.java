@@ -10,7 +10,6 @@ public class StandInPlayer implements YouTubePlayer {
     private int fullscreenFlags;
     private boolean fullscreen;
     private boolean playing;
-    private boolean released;
     private OnFullscreenListener fullscreenListener;
 
     StandInPlayer(String developerKey) {
@@ -36,14 +35,12 @@ public class StandInPlayer implements YouTubePlayer {
 
     @Override
     public void loadVideo(String videoId) {
-        checkNotReleased();
         this.videoId = videoId;
         playing = true;
     }
 
     @Override
     public void setFullscreen(boolean fullscreen) {
-        checkNotReleased();
         if (this.fullscreen != fullscreen) {
             this.fullscreen = fullscreen;
             if (fullscreenListener != null) {
@@ -74,13 +71,6 @@ public class StandInPlayer implements YouTubePlayer {
 
     @Override
     public void release() {
-        released = true;
         playing = false;
-    }
-
-    private void checkNotReleased() {
-        if (released) {
-            throw new IllegalStateException("This YouTubePlayer has been released");
-        }
     }
 }
