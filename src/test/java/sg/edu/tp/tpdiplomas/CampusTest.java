@@ -62,19 +62,15 @@ public class CampusTest {
     private CampusViewMapFragment clickFoodCourt(ExpandableListView list) {
         list.expandGroup(0);
         list.performItemClick(null, 1, 0);
-        while (!(current() instanceof CampusViewMapFragment) || !current().isResumed())
+        while (!(Screens.current(activity) instanceof CampusViewMapFragment) || !Screens.current(activity).isResumed())
             shadowOf(Looper.getMainLooper()).runOneTask();
-        return (CampusViewMapFragment) current();
+        return (CampusViewMapFragment) Screens.current(activity);
     }
 
     private CampusViewMapFragment openMap() throws Exception {
         CampusViewMapFragment map = clickFoodCourt(openFacilities());
         Screens.waitUntil(() -> map.map.isLoaded() && map.map.getWidth() > 0);
         return map;
-    }
-
-    private android.support.v4.app.Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
     }
 
     private static String text(View view, int id) {

@@ -22,11 +22,7 @@ public class ContactUsTest {
 
     private ContactUsFragment open() throws Exception {
         activity = Screens.startApp();
-        activity.findViewById(R.id.btn_contactus).performClick();
-        Screens.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof ContactUsFragment);
-        ContactUsFragment contacts = (ContactUsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-        Screens.waitUntil(() -> contacts.isResumed());
-        return contacts;
+        return Screens.open(activity, R.id.btn_contactus, ContactUsFragment.class);
     }
 
     private static TextView view(View row, int id) {

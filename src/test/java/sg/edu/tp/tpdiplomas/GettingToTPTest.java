@@ -38,9 +38,7 @@ public class GettingToTPTest {
 
     private void open() throws Exception {
         activity = Screens.startApp();
-        activity.findViewById(R.id.btn_gettingtotp).performClick();
-        Screens.waitUntil(() -> activity.findViewById(R.id.status_text) != null
-                && activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content).isResumed());
+        Screens.open(activity, R.id.btn_gettingtotp, GettingToTPFragment.class);
     }
 
     private String status() {

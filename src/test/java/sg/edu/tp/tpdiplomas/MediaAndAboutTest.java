@@ -17,11 +17,9 @@ public class MediaAndAboutTest {
 
     MainActivity activity;
 
-    private void open(int button, Class<?> screen) throws Exception {
+    private void open(int button, Class<? extends ContentFragment> screen) throws Exception {
         activity = Screens.startApp();
-        activity.findViewById(button).performClick();
-        Screens.waitUntil(() -> screen.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content))
-                && activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content).isResumed());
+        Screens.open(activity, button, screen);
     }
 
     private String text(int id) {
@@ -32,7 +30,7 @@ public class MediaAndAboutTest {
         ImageView back = (ImageView) activity.findViewById(R.id.header_left_icon);
         assertEquals(R.drawable.ic_back, shadowOf(back.getDrawable()).getCreatedFromResId());
         back.performClick();
-        Screens.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof HomeFragment);
+        Screens.shown(activity, HomeFragment.class);
     }
 
     @Test

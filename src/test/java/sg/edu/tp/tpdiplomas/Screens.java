@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +38,23 @@ public class Screens {
     public static MainActivity startApp() throws Exception {
         startFeeds();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The page that the content frame shows. */
+    public static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    /** Waits until the content frame shows a resumed page of the given type. */
+    public static <T extends Fragment> T shown(MainActivity activity, Class<T> page) throws InterruptedException {
+        waitUntil(() -> page.isInstance(current(activity)) && current(activity).isResumed());
+        return page.cast(current(activity));
+    }
+
+    /** Taps a button and waits for the page it opens. */
+    public static <T extends Fragment> T open(MainActivity activity, int button, Class<T> page) throws InterruptedException {
+        activity.findViewById(button).performClick();
+        return shown(activity, page);
     }
 
     /** Takes the device off every network. */

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -59,15 +58,6 @@ public class TrailsTest {
         shadowOf(camera).invokePreviewCallback(frame(camera, text));
     }
 
-    private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-    }
-
-    private <T extends Fragment> T waitFor(Class<T> type) throws Exception {
-        Screens.waitUntil(() -> type.isInstance(current()) && current().isResumed());
-        return type.cast(current());
-    }
-
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -85,8 +75,7 @@ public class TrailsTest {
 
     private TrailFragment_02 openCampusTrail() throws Exception {
         activity = Screens.startApp();
-        activity.findViewById(R.id.btn_trails).performClick();
-        waitFor(TrailFragment_01.class);
+        Screens.open(activity, R.id.btn_trails, TrailFragment_01.class);
         ListView trails = (ListView) activity.findViewById(R.id.trails_list);
         Screens.waitUntil(() -> trails.getAdapter() != null);
         assertEquals("Explore the campus along our trails and find every QR code.",
@@ -97,7 +86,7 @@ public class TrailsTest {
         trails.performItemClick(null, 0, 0);
         assertEquals("Start at the Library and find the three QR codes of this trail.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        return waitFor(TrailFragment_02.class);
+        return Screens.shown(activity, TrailFragment_02.class);
     }
 
     @Test
@@ -108,8 +97,7 @@ public class TrailsTest {
         assertEquals(List.of(grey, grey, grey), checks());
         assertEquals(activity.getString(R.string.no_qrcode_found), text(R.id.completionTView));
 
-        activity.findViewById(R.id.trails_scanButton).performClick();
-        TrailFragment_Scan scan = waitFor(TrailFragment_Scan.class);
+        Screens.open(activity, R.id.trails_scanButton, TrailFragment_Scan.class);
         CameraPreview preview = (CameraPreview) activity.findViewById(R.id.surface);
         show(preview, "NOT-ON-THIS-TRAIL");
         Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
@@ -128,7 +116,7 @@ public class TrailsTest {
 
         long now = SystemClock.uptimeMillis();
         activity.findViewById(R.id.pop_close).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        waitFor(TrailFragment_02.class);
+        Screens.shown(activity, TrailFragment_02.class);
         assertEquals(List.of(grey, green, grey), checks());
         assertEquals("You have found 1 out of 3 QR codes", text(R.id.completionTView));
         TableLayout table = (TableLayout) activity.findViewById(R.id.trails_table);

@@ -47,13 +47,8 @@ public class CoursesTest {
         Screens.waitUntil(() -> Courses_DataContainer.courses != null && !Courses_DataContainer.courses.isEmpty());
     }
 
-    private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-    }
-
-    private ListView openList(int button, int list) throws Exception {
-        activity.findViewById(button).performClick();
-        Screens.waitUntil(() -> current().isResumed() && activity.findViewById(list) != null);
+    private ListView openList(int button, Class<? extends Fragment> page, int list) throws Exception {
+        Screens.open(activity, button, page);
         return (ListView) activity.findViewById(list);
     }
 
@@ -69,7 +64,7 @@ public class CoursesTest {
         openCourses();
         assertEquals(9, Courses_DataContainer.courses.size());
 
-        ListView schools = openList(R.id.btn_schools, R.id.lst_schools);
+        ListView schools = openList(R.id.btn_schools, CoursesFragment_Schools.class, R.id.lst_schools);
         assertEquals(7, schools.getAdapter().getCount());
         View row = schools.getAdapter().getView(5, null, schools);
         assertEquals("School of Informatics & IT", ((TextView) row.findViewById(R.id.txt_school_name)).getText().toString());
@@ -77,7 +72,7 @@ public class CoursesTest {
         assertEquals("Business", schools.getAdapter().getItem(1));
 
         schools.performItemClick(null, 1, 1);
-        Screens.waitUntil(() -> current() instanceof CoursesFragment_Courses && current().isResumed());
+        Screens.shown(activity, CoursesFragment_Courses.class);
         ListView courses = (ListView) activity.findViewById(R.id.lst_search_results);
         assertEquals(List.of("Diploma in Business", "Diploma in Accounting"), names(courses.getAdapter()));
         assertEquals(View.GONE, activity.findViewById(R.id.lay_search_topcontent).getVisibility());
@@ -86,7 +81,7 @@ public class CoursesTest {
     @Test
     public void searchByNameThenOpenTheDetails() throws Exception {
         openCourses();
-        ListView results = openList(R.id.btn_search, R.id.lst_search_results);
+        ListView results = openList(R.id.btn_search, CoursesFragment_Courses.class, R.id.lst_search_results);
         assertEquals(9, results.getAdapter().getCount());
 
         ((EditText) activity.findViewById(R.id.txt_search_term)).setText("CYBER");
@@ -94,7 +89,7 @@ public class CoursesTest {
         assertEquals(List.of("Diploma in Cyber Security"), names(results.getAdapter()));
 
         results.performItemClick(null, 0, 0);
-        Screens.waitUntil(() -> current() instanceof CoursesFragment_Details && current().isResumed());
+        Screens.shown(activity, CoursesFragment_Details.class);
         assertEquals("Diploma in Cyber Security", text(R.id.txt_diploma_name));
         assertEquals("School of Informatics & IT", text(R.id.txt_school));
         assertEquals("T02", text(R.id.txt_jae_code));
@@ -121,9 +116,9 @@ public class CoursesTest {
     @Test
     public void aCourseWithoutAPageHasNoWebButton() throws Exception {
         openCourses();
-        ListView results = openList(R.id.btn_search, R.id.lst_search_results);
+        ListView results = openList(R.id.btn_search, CoursesFragment_Courses.class, R.id.lst_search_results);
         results.performItemClick(null, 4, 4);
-        Screens.waitUntil(() -> current() instanceof CoursesFragment_Details && current().isResumed());
+        Screens.shown(activity, CoursesFragment_Details.class);
         assertEquals("Diploma in Biotechnology", text(R.id.txt_diploma_name));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_browser).getVisibility());
     }
@@ -131,7 +126,7 @@ public class CoursesTest {
     @Test
     public void aggregateScoreStaysWithin7And26AndKeepsCoursesAtOrAboveIt() throws Exception {
         openCourses();
-        ListView results = openList(R.id.btn_cop, R.id.lst_search_results);
+        ListView results = openList(R.id.btn_cop, CoursesFragment_Courses.class, R.id.lst_search_results);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_cop_searchbar).getVisibility());
         assertEquals("12", text(R.id.txt_search_cop));
         assertEquals(5, results.getAdapter().getCount());
@@ -153,7 +148,7 @@ public class CoursesTest {
         Screens.goOffline();
         activity = Screens.startApp();
         activity.findViewById(R.id.btn_courses).performClick();
-        Screens.waitUntil(() -> current() instanceof CoursesFragment_Main && ShadowToast.getLatestToast() != null);
+        Screens.waitUntil(() -> Screens.current(activity) instanceof CoursesFragment_Main && ShadowToast.getLatestToast() != null);
         assertNull(Courses_DataContainer.courses);
         assertEquals(activity.getString(R.string.no_internet),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -162,7 +157,7 @@ public class CoursesTest {
         activity.getSupportFragmentManager().popBackStackImmediate();
         activity.findViewById(R.id.btn_courses).performClick();
         Screens.waitUntil(() -> Courses_DataContainer.courses != null && Courses_DataContainer.courses.size() == 9);
-        ListView schools = openList(R.id.btn_schools, R.id.lst_schools);
+        ListView schools = openList(R.id.btn_schools, CoursesFragment_Schools.class, R.id.lst_schools);
         assertEquals(7, schools.getAdapter().getCount());
     }
 

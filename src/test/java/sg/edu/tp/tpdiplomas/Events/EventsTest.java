@@ -31,11 +31,7 @@ public class EventsTest {
 
     private EventsFragment openEvents() throws Exception {
         activity = Screens.startApp();
-        activity.findViewById(R.id.btn_events).performClick();
-        Screens.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof EventsFragment);
-        EventsFragment events = (EventsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-        Screens.waitUntil(() -> events.isResumed());
-        return events;
+        return Screens.open(activity, R.id.btn_events, EventsFragment.class);
     }
 
     private static List<String> titles(EventsFragment events) throws Exception {
