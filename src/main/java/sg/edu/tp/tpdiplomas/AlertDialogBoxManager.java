@@ -29,13 +29,20 @@ public class AlertDialogBoxManager {
 	 * Yes opens the Wi-Fi settings; No just closes the box.
 	 */
 	public void showWifiSettingsBox(String title, String message) {
+		showSettingsBox(title, message, Settings.ACTION_WIFI_SETTINGS);
+	}
+
+	/**
+	 * Yes opens the settings screen of the given action; No just closes the box.
+	 */
+	public void showSettingsBox(String title, String message, final String settingsAction) {
 		new AlertDialog.Builder(context)
 				.setTitle(title)
 				.setMessage(message)
 				.setPositiveButton(R.string.dlg_btn_yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+						context.startActivity(new Intent(settingsAction));
 					}
 				})
 				.setNegativeButton(R.string.dlg_btn_no, null)

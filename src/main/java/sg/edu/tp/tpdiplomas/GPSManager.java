@@ -1,9 +1,7 @@
 package sg.edu.tp.tpdiplomas;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
@@ -67,25 +65,13 @@ public class GPSManager implements LocationListener {
 	}
 
 	public void showGPSSettingsDialogBox() {
-		showSettingsDialogBox("GPS is disabled", "Turn on GPS for a more accurate location.\nGo to settings?");
+		new AlertDialogBoxManager(activity).showSettingsBox("GPS is disabled",
+				"Turn on GPS for a more accurate location.\nGo to settings?", Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 	}
 
 	public void showLocationSettingsDialogBox() {
-		showSettingsDialogBox("Location services disabled", "Turn on location services to find your location.\nGo to settings?");
-	}
-
-	private void showSettingsDialogBox(String title, String message) {
-		new AlertDialog.Builder(activity)
-				.setTitle(title)
-				.setMessage(message)
-				.setPositiveButton(R.string.dlg_btn_yes, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-					}
-				})
-				.setNegativeButton(R.string.dlg_btn_no, null)
-				.show();
+		new AlertDialogBoxManager(activity).showSettingsBox("Location services disabled",
+				"Turn on location services to find your location.\nGo to settings?", Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 	}
 
 	@Override
