@@ -128,8 +128,8 @@ public class DataLoader
 	}
 	
 	/**
-	 * Does nothing if either argument is null. If the download fails or is cancelled, the listener
-	 * is not called and the cached copy is already gone.
+	 * Does nothing if either argument is null. If the download fails, the listener's onError is
+	 * called and the cached copy stays until a complete download replaces it.
 	 */
 	public void loadDataFromWeb(String filename, String URL)
 	{
@@ -137,11 +137,6 @@ public class DataLoader
 			return; 
 		
 		this.filename = filename;
-		
-		File file = new File(_ctx.getFilesDir(),filename);
-		
-		if(file.exists())
-			file.delete();
 		
 		DownloaderAndLoad dl = new DownloaderAndLoad();
 		dl.execute(URL,filename);
@@ -349,6 +344,7 @@ public class DataLoader
 	private class DownloaderAndLoad extends AsyncTask<String, Void, String>
 	{
 		String outputFileName;
+		String error;
 		private ProgressDialog progressDialog;
 		
     	@Override
@@ -410,6 +406,7 @@ public class DataLoader
         	catch (Exception ex){
         		
         		ex.printStackTrace();
+        		error = ex.getMessage();
         	}
         	return result;
         }
@@ -422,8 +419,12 @@ public class DataLoader
         		progressDialog.dismiss();
         	}
 
-			// null means the download failed or was cancelled; the listener then hears nothing.
-			if (outputFileName != null){
+			// null means the download failed; the listener hears the error.
+			if (outputFileName == null){
+				if (_listener != null)
+					_listener.onError(DataLoader.this, error);
+			}
+			else {
 				
 				try
 				{

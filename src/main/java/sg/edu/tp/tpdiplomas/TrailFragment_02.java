@@ -446,8 +446,6 @@ public class TrailFragment_02 extends ContentFragment {
 					methodResult = Trail_Methods.addAllQrCode(getActivity(), poiCodes, filePath);
 					ret = getActivity().getResources().getString(R.string.toast_all_codes_unlocked);
 					if(methodResult){
-						Toast.makeText(getActivity(), ret, Toast.LENGTH_SHORT).show();
-
 						setContents();
 					}
 					else {

@@ -141,7 +141,10 @@ public class TrailsTest {
         unlockWith("guess");
         assertEquals(activity.getString(R.string.toast_incorrect_pw), ShadowToast.getTextOfLatestToast());
 
+        int toasts = ShadowToast.shownToastCount();
         unlockWith(activity.getString(R.string.cheat_code));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.toast_all_codes_unlocked), ShadowToast.getTextOfLatestToast());
         int grey = R.drawable.ic_graycheck, green = R.drawable.ic_greencheck;
         assertEquals(List.of(green, green, green), checks());
         assertEquals("Well done! You have completed the Campus Trail.", text(R.id.completionTView));

@@ -137,9 +137,17 @@ public class CoursesTest {
         assertEquals("26", text(R.id.txt_search_cop));
         assertEquals(List.of("Diploma in Accounting"), names(results.getAdapter()));
 
+        // the score stays when a course is opened and closed again
+        results.performItemClick(null, 0, 0);
+        Screens.shown(activity, CoursesFragment_Details.class);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        ListView back = (ListView) Screens.shown(activity, CoursesFragment_Courses.class).getView().findViewById(R.id.lst_search_results);
+        assertEquals("26", text(R.id.txt_search_cop));
+        assertEquals(1, back.getAdapter().getCount());
+
         for (int i = 0; i < 25; i++)
             activity.findViewById(R.id.btn_cop_minus).performClick();
-        Screens.waitUntil(() -> results.getAdapter().getCount() == 8);
+        Screens.waitUntil(() -> back.getAdapter().getCount() == 8);
         assertEquals("7", text(R.id.txt_search_cop));
     }
 

@@ -109,6 +109,21 @@ public class EventsTest {
     }
 
     @Test
+    public void aFailedDownloadSaysSoAndKeepsTheStoredCopy() throws Exception {
+        Screens.storeFile("events.json", Screens.feed("events.json"));
+        activity = Screens.startApp();
+        String feedsPort = System.setProperty("http.proxyPort", "1"); // nothing listens there
+        try {
+            View screen = Screens.open(activity, R.id.btn_events, EventsFragment.class).getView();
+            Screens.waitUntil(() -> !text(screen, R.id.eventsStatusMsg).isEmpty());
+            assertEquals(activity.getString(R.string.no_data), text(screen, R.id.eventsStatusMsg));
+        } finally {
+            System.setProperty("http.proxyPort", feedsPort);
+        }
+        assertTrue(new java.io.File(activity.getFilesDir(), "events.json").length() > 0);
+    }
+
+    @Test
     public void detailsScreenShowsTheEventFromItsArguments() throws Exception {
         activity = Screens.startApp();
         Bundle bundle = new Bundle();
