@@ -128,8 +128,10 @@ public class CoursesFragment_Courses extends ContentFragment{
 				case 0: pageName = "Courses - School of " + term;
 				break;
 				case 1: pageName = "Search courses";
+					if (term != null) txtSearchTerm.setText(term);
 				break;
 				case 2: pageName = "Last aggregate score";
+					if (term != null) txtSearchCop.setText(term);
 					break;
 				}
 			}
@@ -161,7 +163,7 @@ public class CoursesFragment_Courses extends ContentFragment{
 			case SEARCH_DIPLOMA_NAME:
 				txtSearchTerm.setVisibility(View.VISIBLE);
 				layCop.setVisibility(View.GONE);
-				// In this mode the filter follows the text box instead of the bundle term.
+				// In this mode the filter follows the text box, which starts with the bundle term.
 				term = txtSearchTerm.getText().toString();
 				
 				// Begin searching as soon as the user types a character first.
@@ -171,7 +173,7 @@ public class CoursesFragment_Courses extends ContentFragment{
 				// Pop up the keyboard if the user chose to search for courses.
 				imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm != null) {
-					imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);	
+					imm.showSoftInput(txtSearchTerm, InputMethodManager.SHOW_FORCED);
 				}
 				break;
 			case SEARCH_COP:

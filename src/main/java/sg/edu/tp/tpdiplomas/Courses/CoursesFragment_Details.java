@@ -130,9 +130,9 @@ public class CoursesFragment_Details extends ContentFragment {
 
 				// Description using a WebView
 				WebView webDesc = (WebView)view.findViewById(R.id.web_description);
-				// With a null encoding the data is not treated as base64. The charset comes from
-				// the MIME type.
-				webDesc.loadData(courseDetail, "text/html; charset=UTF-8", null);
+				// Loaded with a base URL, so characters such as % and # in the description are
+				// shown as they are.
+				webDesc.loadDataWithBaseURL(null, courseDetail, "text/html", "UTF-8", null);
 				// Send to the web.
 				Button btnWeb = (Button)view.findViewById(R.id.btn_browser);
 				if (courseURL.equals("")) {

@@ -57,7 +57,7 @@ public class CoursesFragment_Main extends ContentFragment {
 		view = inflater.inflate(R.layout.fragment_courses_home, container, false);
 
 		// The shared context is set here, so it exists only after this view has been created.
-		Courses_DataContainer.context = getActivity();
+		Courses_DataContainer.context = getActivity().getApplicationContext();
 		dialog  = new AlertDialogBoxManager(getActivity());
 
 		// Browse By School
@@ -233,20 +233,21 @@ public class CoursesFragment_Main extends ContentFragment {
 					URL url = new URL(urlStr);
 					URLConnection conn = url.openConnection();
 					// Writes to a temporary file so an interrupted download does not overwrite
-					// courses.xml.
-					FileOutputStream fos = getActivity().openFileOutput("courses_temp.xml", Context.MODE_PRIVATE);
-					BufferedInputStream is = new BufferedInputStream(conn.getInputStream());
-					byte[] data = new byte[1024];
-					int count = 0;
-					while ((count = is.read(data)) != -1)
+					// courses.xml. Both streams are closed however the copy ends.
+					try (FileOutputStream fos = getActivity().openFileOutput("courses_temp.xml", Context.MODE_PRIVATE);
+						BufferedInputStream is = new BufferedInputStream(conn.getInputStream()))
 					{
-						// Checked once per 1024-byte chunk, so Cancel stops the copy within one
-						// read.
-						if (isCancelled())
-							return null;
-						fos.write(data, 0, count);
+						byte[] data = new byte[1024];
+						int count = 0;
+						while ((count = is.read(data)) != -1)
+						{
+							// Checked once per 1024-byte chunk, so Cancel stops the copy within one
+							// read.
+							if (isCancelled())
+								return null;
+							fos.write(data, 0, count);
+						}
 					}
-					fos.close();
 
 					// Set only after the whole stream has been written and the file closed.
 					success = true;
@@ -295,6 +296,7 @@ public class CoursesFragment_Main extends ContentFragment {
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				Toast.makeText(pd.getContext(), R.string.no_data, Toast.LENGTH_LONG).show();
 			}
 			
 			pd.dismiss();

@@ -95,7 +95,7 @@ public class CoursesTest {
         assertEquals("T02", text(R.id.txt_jae_code));
         assertEquals("10", text(R.id.txt_cop));
         ShadowWebView description = shadowOf((android.webkit.WebView) activity.findViewById(R.id.web_description));
-        assertEquals("<p>Defending systems and data.</p>", description.getLastLoadData().data);
+        assertEquals("<p>Defending systems and data.</p>", description.getLastLoadDataWithBaseURL().data);
 
         activity.findViewById(R.id.btn_browser).performClick();
         assertEquals("http://courses.example/cyber", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -149,6 +149,30 @@ public class CoursesTest {
             activity.findViewById(R.id.btn_cop_minus).performClick();
         Screens.waitUntil(() -> back.getAdapter().getCount() == 8);
         assertEquals("7", text(R.id.txt_search_cop));
+    }
+
+    private ListView searchWith(int what, String term) throws Exception {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putInt("what", what);
+        bundle.putString("term", term);
+        CoursesFragment_Courses search = new CoursesFragment_Courses();
+        search.setArguments(bundle);
+        activity.replaceContent(search);
+        return (ListView) Screens.shown(activity, CoursesFragment_Courses.class).getView().findViewById(R.id.lst_search_results);
+    }
+
+    @Test
+    public void aTermInTheArgumentsStartsTheNameSearchAndTheScore() throws Exception {
+        openCourses();
+        ListView byName = searchWith(CoursesFragment_Courses.SEARCH_DIPLOMA_NAME, "cyber");
+        assertEquals("cyber", text(R.id.txt_search_term));
+        Screens.waitUntil(() -> byName.getAdapter().getCount() == 1);
+        assertEquals(List.of("Diploma in Cyber Security"), names(byName.getAdapter()));
+
+        ListView byScore = searchWith(CoursesFragment_Courses.SEARCH_COP, "19");
+        assertEquals("19", text(R.id.txt_search_cop));
+        Screens.waitUntil(() -> byScore.getAdapter().getCount() == 2);
+        assertEquals(List.of("Diploma in Accounting", "Diploma in Aerospace Engineering"), names(byScore.getAdapter()));
     }
 
     @Test
