@@ -73,7 +73,7 @@ public class TrailFragment_02 extends ContentFragment {
 	public void onStart() {
 		super.onStart();
 		// The screen view is tracked only when the trail has a non-empty title.
-		if (!trailName.equals("")) {
+		if (trailName != null && !trailName.equals("")) {
 			EasyTracker easyTracker = EasyTracker.getInstance(getActivity());
 			easyTracker.set("&cd", "Trail - " + trailName);
 			easyTracker.send(MapBuilder.createAppView().build());
@@ -277,6 +277,7 @@ public class TrailFragment_02 extends ContentFragment {
 		popTitle.setText(title);
 
 		if(!url.equals("") && imgLoader != null){
+			popImage.setVisibility(View.VISIBLE);
 			imgLoader.DisplayImage(url, popImage, R.drawable.default_image_emptybox);
 		}
 		else{
@@ -338,7 +339,7 @@ public class TrailFragment_02 extends ContentFragment {
 					// check if trail qr code has been scan
 					// if it has been scanned, then set a completed trail image
 					// if it has not been scanned, then set a uncompleted trail image
-					if(!content.contains(poiCodes.get(i)) && !completedCodeScanning){
+					if(!("\n" + content).contains("\n" + poiCodes.get(i) + ",") && !completedCodeScanning){
 						currentImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_graycheck));
 						poiRow.setClickable(false);
 					}else{

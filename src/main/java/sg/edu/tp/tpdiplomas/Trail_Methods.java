@@ -114,9 +114,9 @@ public class Trail_Methods {
 		// empty codeArray gives true, since 0 matches equals size 0.
 		if (trailStatusFileName != null && !trailStatusFileName.equals("") && codeArray != null) {
 			for (int x = 0; x < codeArray.size(); x++) {
-				// This is a substring test. A code found inside another code or a timestamp still
-				// counts, and duplicate entries in codeArray each count.
-				if (trailStatusFileName.contains(codeArray.get(x))) {
+				// A code counts when a line starts with it and its comma. Duplicate entries in
+				// codeArray each count.
+				if (("\n" + trailStatusFileName).contains("\n" + codeArray.get(x) + ",")) {
 					loopNo++;
 				}
 			}
@@ -151,8 +151,8 @@ public class Trail_Methods {
 				fileContent.append(new String(buffer, 0, n));
 			}
 			String newChar = fileContent.toString();
-			// This is a substring match against the whole file, timestamps included.
-			if (newChar.contains(content)) {
+			// A match is a line that starts with the code and its comma.
+			if (("\n" + newChar).contains("\n" + content + ",")) {
 				found = true;
 			}
 			isScanned = found;
@@ -235,9 +235,9 @@ public class Trail_Methods {
 		}
 
 		String newChar = fileContent.toString();
-		// This is a substring test over titles and timestamps. String.valueOf turns a null title
-		// into "null".
-		if(newChar.contains(String.valueOf(title))){
+		// A match is a whole line equal to the title. String.valueOf turns a null title into
+		// "null".
+		if(("\n" + newChar).contains("\n" + String.valueOf(title) + "\n")){
 			_isRedeemed = true;
 		}
 
@@ -271,8 +271,8 @@ public class Trail_Methods {
 		while(true) {
 			lineString = br.readLine();
 			if(lineString==null) break;
-			// This is an exact line match, unlike the substring test in checkQRRedeemed. If there
-			// is no match, or the title is the last line, "" is returned.
+			// This is an exact line match, as in checkQRRedeemed. If there is no match, or the
+			// title is the last line, "" is returned.
 			if(lineString.equals(title)){
 				lineString = br.readLine();
 				if(lineString!=null){

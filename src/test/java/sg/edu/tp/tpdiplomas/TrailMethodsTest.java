@@ -40,6 +40,7 @@ public class TrailMethodsTest {
         assertTrue(Trail_Methods.addAllQrCode(context, codes, "t.txt"));
         assertTrue(Trail_Methods.checkIfAllCodesAreScanned(context, Trail_Methods.getAllScannedQR(context, "t.txt"), codes));
         assertFalse(Trail_Methods.checkIfAllCodesAreScanned(context, "", codes));
+        assertFalse(Trail_Methods.checkIfAllCodesAreScanned(context, "XA1,01/01/2026 10:00 AM\nB2,x\nC3,x\n", codes));
 
         Trail_Methods.resetQrCodes(context, "t.txt");
         assertEquals("", Trail_Methods.getAllScannedQR(context, "t.txt"));

@@ -151,12 +151,30 @@ public class TrailsTest {
         Button scanButton = (Button) activity.findViewById(R.id.trails_scanButton);
         assertEquals("Reset", scanButton.getText().toString());
 
+        // a point without an image hides the picture, the next point with one shows it again
+        TableLayout table = (TableLayout) activity.findViewById(R.id.trails_table);
+        table.getChildAt(4).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.pop_image).getVisibility());
+        table.getChildAt(0).performClick();
+        assertEquals("Library", text(R.id.pop_title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pop_image).getVisibility());
+
         scanButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertEquals(0, activity.getFileStreamPath("campus_trail.txt").length());
         assertEquals(List.of(grey, grey, grey), checks());
         assertEquals("Scan", scanButton.getText().toString());
+    }
+
+    @Test
+    public void aTrailWithoutATitleSaysThereIsNothingToScan() throws Exception {
+        activity = Screens.startApp();
+        TrailFragment_02 trail = new TrailFragment_02();
+        trail.setArguments(new android.os.Bundle());
+        activity.replaceContent(trail);
+        Screens.shown(activity, TrailFragment_02.class);
+        assertEquals(activity.getString(R.string.no_qrcodes_to_scan), text(R.id.completionTView));
     }
 
     @Test
