@@ -85,7 +85,7 @@ public class DataLoader
 			age = now.getTime() - file.lastModified();
 		}
 		// Example: expiryMinutes 30 accepts a file up to 1,800,000 ms old.
-		if (file.exists() && age <= expiryMinutes*60*1000)
+		if (file.exists() && age <= expiryMinutes*60*1000L)
 		{
 			//age less than expiry minutes, read the file
 			
@@ -221,10 +221,10 @@ public class DataLoader
 		FileInputStream fis = new FileInputStream(file);
 		byte data[] = new byte[(int) file.length()];
 		fis.read(data);
+		fis.close();
 		String content = new String(data);
 		
 		Object obj = new JSONTokener(content).nextValue();
-		fis.close();
 		return obj;
 	}
 	
@@ -287,25 +287,26 @@ public class DataLoader
         protected String doInBackground(String... urlStr)
         {
         	String result = null;
+        	Date now = new Date();
+        	// The download goes to a timestamped temp file, and the named file is replaced
+        	// only after the stream is fully written.
+        	String tempFileName = now.getTime() + "_temp.json";
         	
         	try
         	{
         		outputFileName = urlStr[1];
         		URL url = new URL(urlStr[0]);
         		URLConnection conn = url.openConnection();
-        		Date now = new Date();
-        		// The download goes to a timestamped temp file, and the named file is replaced
-        		// only after the stream is fully written.
-        		String tempFileName = now.getTime() + "_temp.json";
-        		FileOutputStream fos = _ctx.openFileOutput(tempFileName, Context.MODE_PRIVATE);
-        		BufferedInputStream is = new BufferedInputStream(conn.getInputStream());
-        		byte data[] = new byte[1024];
-        		int count;
-        		while ((count = is.read(data)) != -1)
+        		try (FileOutputStream fos = _ctx.openFileOutput(tempFileName, Context.MODE_PRIVATE);
+        			BufferedInputStream is = new BufferedInputStream(conn.getInputStream()))
         		{
-        			fos.write(data,0,count);
+        			byte data[] = new byte[1024];
+        			int count;
+        			while ((count = is.read(data)) != -1)
+        			{
+        				fos.write(data,0,count);
+        			}
         		}
-        		fos.close();
         		
         		File tempFile = new File(_ctx.getFilesDir(),tempFileName);
         		File newFile = new File(_ctx.getFilesDir(),outputFileName);
@@ -318,7 +319,11 @@ public class DataLoader
         	{
         		error = "Error downloading: " + ex.getMessage();
         		ex.printStackTrace();
-        		error = ex.getMessage();
+        	}
+        	finally
+        	{
+        		// What is left of the temp file after a failure goes.
+        		_ctx.deleteFile(tempFileName);
         	}
         	return result;
         }
@@ -353,8 +358,8 @@ public class DataLoader
 			if (doNotShowLoadingDialog == false)
 			{
 				progressDialog = new ProgressDialog(_ctx);
-				progressDialog.setTitle(DEFAULT_TITLE);
-				progressDialog.setMessage(DEFAULT_MESSAGE);
+				progressDialog.setTitle(_title);
+				progressDialog.setMessage(_message);
 				// Cancel stops the task. The loop checks isCancelled between chunks, and a
 				// cancelled task never reaches onPostExecute.
 				progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
@@ -374,27 +379,28 @@ public class DataLoader
         protected String doInBackground(String... urlStr)
         {
         	String result = null;
+        	Date now = new Date();
+        	String tempFileName = now.getTime() + "_temp.json";
         	
         	try
         	{
         		outputFileName = urlStr[1];
         		URL url = new URL(urlStr[0]);
         		URLConnection conn = url.openConnection();
-        		Date now = new Date();
-        		String tempFileName = now.getTime() + "_temp.json";
-        		FileOutputStream fos = _ctx.openFileOutput(tempFileName, Context.MODE_PRIVATE);
-        		BufferedInputStream is = new BufferedInputStream(conn.getInputStream());
-        		byte data[] = new byte[1024];
-        		int count;
-        		while ((count = is.read(data)) != -1)
+        		try (FileOutputStream fos = _ctx.openFileOutput(tempFileName, Context.MODE_PRIVATE);
+        			BufferedInputStream is = new BufferedInputStream(conn.getInputStream()))
         		{
-        			if (isCancelled())
+        			byte data[] = new byte[1024];
+        			int count;
+        			while ((count = is.read(data)) != -1)
         			{
-        				return null;
+        				if (isCancelled())
+        				{
+        					return null;
+        				}
+        				fos.write(data,0,count);
         			}
-        			fos.write(data,0,count);
         		}
-        		fos.close();
         		
         		File tempFile = new File(_ctx.getFilesDir(),tempFileName);
         		File newFile = new File(_ctx.getFilesDir(),outputFileName);
@@ -407,6 +413,11 @@ public class DataLoader
         		
         		ex.printStackTrace();
         		error = ex.getMessage();
+        	}
+        	finally
+        	{
+        		// What is left of the temp file after a failure or a cancel goes.
+        		_ctx.deleteFile(tempFileName);
         	}
         	return result;
         }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,9 +56,12 @@ public class ImageLoader {
 		//default resourceID for picture
 		resourceID = defaultImage;
 		
-		//nothing to load
-		if(url.equals(""))
+		//nothing to load: any older pending task for this view gives up and the default shows
+		if(url.equals("")) {
+			imageViews.remove(imageView);
+			imageView.setImageResource(resourceID);
 			return;
+		}
 		// Must be recorded before loading so any older pending task for this view sees the new URL
 		// and gives up.
 		imageViews.put(imageView, url);
@@ -102,10 +105,11 @@ public class ImageLoader {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(file);
-            Utils.CopyStream(is, os);
-            os.close();
+            try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(file)) {
+                Utils.CopyStream(is, os);
+            } finally {
+                conn.disconnect();
+            }
             bitmap = decodeFile(file);
         } catch (Exception ex){
            ex.printStackTrace();
@@ -116,14 +120,14 @@ public class ImageLoader {
 	//decodes the cached image file
 	private Bitmap decodeFile(File file)
 	{
-	    try
+	    try (FileInputStream in = new FileInputStream(file))
 	    {
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inPreferQualityOverSpeed = true;
-	        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+	        Bitmap bitmap = BitmapFactory.decodeStream(in, null, o);
 	        return bitmap;
 	    } 
-	    catch (FileNotFoundException e) {}
+	    catch (IOException e) {}
 	    
 	    // Null when the file does not exist; the caller then falls back to the web.
 	    return null;
