@@ -195,8 +195,8 @@ public class CampusFragment extends ContentFragment implements DataLoaderListene
 					for (int j = 0; j < facilities.length(); j++) {
 						// Each row holds title, x, y, details, location, thumbnail and image at
 						// indexes 0 to 6, which the click handler reads back by position. A
-						// missing title or coordinate throws and stops the parse, leaving the
-						// lists partly rebuilt. The other four fields default to an empty string.
+						// missing title or coordinate throws and stops the parse, and the no-data
+						// message is shown instead. The other four fields default to an empty string.
 						tmpList.add(new ArrayList<String>(Arrays.asList(facilities.optJSONObject(j).getString("title"), facilities.optJSONObject(j).getString("xcoordinate"), facilities.optJSONObject(j).getString("ycoordinate"), facilities.optJSONObject(j).optString("details", ""), facilities.optJSONObject(j).optString("location", ""), facilities.optJSONObject(j).optString("thumbnail", ""), facilities.optJSONObject(j).optString("image", ""))));
 					}
 					facilitiesHashMap.put(categoryName, tmpList);
@@ -219,8 +219,10 @@ public class CampusFragment extends ContentFragment implements DataLoaderListene
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onError(dl, e.getMessage());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			onError(dl, ex.getMessage());
 		}
 	}
 

@@ -157,6 +157,8 @@ public class CampusViewMapFragment extends ContentFragment implements SensorEven
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if(progress != null && progress.isShowing())
+			progress.dismiss();
 	}
 	
 	@Override
@@ -243,9 +245,9 @@ public class CampusViewMapFragment extends ContentFragment implements SensorEven
         		String yCoordinates = bundle.getString("yCoordinates");			
         		String selectedPlace = bundle.getString("SelectedName");
         		
-        		Log.i("XCOOR", xCoordinates);
-        		Log.i("YCOOR", yCoordinates);
-        		Log.i("FACILITYNAME", selectedPlace);
+        		Log.i("XCOOR", String.valueOf(xCoordinates));
+        		Log.i("YCOOR", String.valueOf(yCoordinates));
+        		Log.i("FACILITYNAME", String.valueOf(selectedPlace));
         		
         		locationList = bundle.getStringArrayList(locationListArrayName);
     			// Collect each place's data from the bundle and move the selected place to the front

@@ -156,8 +156,7 @@ public class GettingToTPFragment extends ContentFragment {
         // would produce the label "Getting to TP by ".
         if(!mode.equals("")){
             EasyTracker easyTracker = EasyTracker.getInstance(getActivity());
-            easyTracker.set(Fields.EVENT_LABEL, "Getting to TP by " + action);
-            easyTracker.send(MapBuilder.createAppView().build());
+            easyTracker.send(MapBuilder.createEvent("Getting to TP", "Directions", "Getting to TP by " + action, null).build());
         }
     }
 

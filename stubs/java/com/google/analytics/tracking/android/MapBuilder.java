@@ -15,6 +15,17 @@ public class MapBuilder {
         return builder;
     }
 
+    public static MapBuilder createEvent(String category, String action, String label, Long value) {
+        MapBuilder builder = new MapBuilder();
+        builder.map.put(Fields.HIT_TYPE, "event");
+        builder.map.put(Fields.EVENT_CATEGORY, category);
+        builder.map.put(Fields.EVENT_ACTION, action);
+        builder.map.put(Fields.EVENT_LABEL, label);
+        if (value != null)
+            builder.map.put(Fields.EVENT_VALUE, value.toString());
+        return builder;
+    }
+
     public Map<String, String> build() {
         return new HashMap<String, String>(map);
     }
