@@ -72,18 +72,15 @@ public class CustomSliderView extends BaseSliderView implements ImageLoaderListe
 			imageLoading = true;
 			try
 			{
-				if (imageUrl != null)
+				if (imageUrl != null && !imageUrl.equals(""))
 				{
-					if (!imageUrl.equals(""))
-					{
-						imageLoader.DisplayImage(imageUrl, sliderImageView, R.drawable.default_video_thumbnail);
-					} else
-					{
-						progressBar.setVisibility(View.GONE);
-						playBtnImage.setVisibility(View.VISIBLE);
-						imageLoaded = true;
-						imageLoading = false;
-					}
+					imageLoader.DisplayImage(imageUrl, sliderImageView, R.drawable.default_video_thumbnail);
+				} else
+				{
+					progressBar.setVisibility(View.GONE);
+					playBtnImage.setVisibility(View.VISIBLE);
+					imageLoaded = true;
+					imageLoading = false;
 				}
 			} catch (NullPointerException nullEx)
 			{
@@ -103,6 +100,10 @@ public class CustomSliderView extends BaseSliderView implements ImageLoaderListe
 	{
 		if (bitmap != null)
 			imageViewBitMap = bitmap;
+		// The flags change on the callback's thread straight away, before the runnable is posted,
+		// so a getView in between shows the bitmap instead of waiting on a finished load.
+		imageLoaded = true;
+		imageLoading = false;
 		// getContext() must be an Activity, or this cast throws ClassCastException. Loader
 		// callbacks may arrive off the UI thread, so every view change is posted to it.
 		Activity activity = (Activity) getContext();
@@ -119,10 +120,6 @@ public class CustomSliderView extends BaseSliderView implements ImageLoaderListe
 				Log.i("CustomSliderView", "Image set onImageLoaded");
 			}
 		});
-		// The flags change on the callback's thread straight away, before the posted runnable
-		// runs.
-		imageLoaded = true;
-		imageLoading = false;
 	}
 
 	@Override

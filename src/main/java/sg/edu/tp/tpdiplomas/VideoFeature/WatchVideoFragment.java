@@ -85,9 +85,10 @@ public class WatchVideoFragment extends ContentFragmentWithBackHandled implement
               }
 
               // The player fragment belongs to the activity's fragment manager, not to this
-              // fragment, so it is removed explicitly. commit() applies the removal
-              // asynchronously.
-              if (youTubePlayerFragment != null)
+              // fragment, so it is removed explicitly when this fragment is removed. commit()
+              // applies the removal asynchronously. When the activity itself goes, e.g. on a
+              // rotation after saving its state, both fragments go with it and nothing is committed.
+              if (youTubePlayerFragment != null && isRemoving())
               {
                      FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                      FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -111,6 +111,27 @@ public class VideoScreensTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof HomeFragment);
     }
 
+    @Test
+    public void theActivityCanSaveItsStateAndGoWhileAVideoPlaysInside() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        Screens.startFeeds();
+        MainActivity activity = controller.setup().get();
+        WatchVideoFragment fragment = new WatchVideoFragment();
+        fragment.setArguments(videoBundle());
+        activity.replaceContent(fragment);
+        Screens.waitUntil(() -> fragment.isResumed());
+
+        controller.pause().stop().saveInstanceState(new Bundle()).destroy();
+        assertTrue(activity.isDestroyed());
+    }
+
+    @Test
+    public void aSlideWithoutAnImageShowsItsPlayIconAtOnce() throws Exception {
+        View slide = new CustomSliderView(Screens.startApp(), null).getView();
+        assertEquals(View.GONE, slide.findViewById(R.id.loading_bar).getVisibility());
+        assertEquals(View.VISIBLE, slide.findViewById(R.id.play_icon).getVisibility());
+    }
+
     private static Bundle videoBundle() {
         Bundle bundle = new Bundle();
         bundle.putString("videoid", "campuslife1");
