@@ -126,7 +126,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
             }
             childViews = new ArrayList<>();
             try {
-                for (int i = 0; i < listDataChild.size(); i++) {
+                for (int i = 0; i < listDataHeader.size(); i++) {
                     // initialize the view from the layout
                     final View eventDetailsView = infalInflater.inflate(R.layout.event_details,
                             null); // pass null in place of root view since parent
@@ -326,7 +326,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
         try {
             convertView = infalInflater.inflate(R.layout.event_details, null);
             // groupPosition selects the cached view, since every group has exactly one child.
-            if (childViews != null && childViews.size() > 0 && groupPosition <= childViews.size()) {
+            if (childViews != null && childViews.size() > 0 && groupPosition < childViews.size()) {
                 convertView = childViews.get(groupPosition);
             }
         } catch (ArrayIndexOutOfBoundsException exception) {
