@@ -648,6 +648,7 @@ public class CampusViewMapFragment extends ContentFragment implements SensorEven
 			if(popupImage != null && imgLoader != null ){	
 				if(!(curPlaceData[5].equals(""))){
 					String thumbnailPath = curPlaceData[5];					
+					popupImage.setVisibility(View.VISIBLE);
 					imgLoader.DisplayImage(thumbnailPath, popupImage, R.drawable.default_image_emptybox);
 				}
 				else 

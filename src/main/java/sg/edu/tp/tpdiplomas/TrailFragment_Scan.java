@@ -200,6 +200,7 @@ public class TrailFragment_Scan extends ContentFragment implements CameraPreview
 
 				String imageUrl = qrContent[3];
 				if(!imageUrl.equals("") && imgLoader != null){
+					popImage.setVisibility(View.VISIBLE);
 					imgLoader.DisplayImage(imageUrl, popImage, R.drawable.default_image_emptybox);
 				}
 				else{

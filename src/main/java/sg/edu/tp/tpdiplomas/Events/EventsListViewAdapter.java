@@ -372,7 +372,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
             // inflate a fallback header view
             convertView = infalInflater.inflate(R.layout.event_header, null);
 
-            if (headerViews != null && headerViews.size() > 0 && groupPosition <= headerViews.size()) {
+            if (headerViews != null && headerViews.size() > 0 && groupPosition < headerViews.size()) {
                 convertView = headerViews.get(groupPosition);
             }
             // The background is reset on every call because the same cached view is shown both
