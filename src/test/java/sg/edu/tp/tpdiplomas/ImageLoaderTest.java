@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +23,8 @@ public class ImageLoaderTest {
         loader.DisplayImage(url, view, R.drawable.default_thumbnail);
         loader.DisplayImage("", view, R.drawable.default_thumbnail);
 
-        Screens.waitUntil(() -> loader.memoryCache.get(url) != null);
-        Thread.sleep(100);
+        loader.executorService.shutdown();
+        loader.executorService.awaitTermination(15, TimeUnit.SECONDS);
         Screens.idle();
         assertEquals(R.drawable.default_thumbnail, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
