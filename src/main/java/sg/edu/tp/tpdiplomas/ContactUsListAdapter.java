@@ -146,14 +146,14 @@ public class ContactUsListAdapter extends BaseExpandableListAdapter{
 		// Expanded headers get the grey selector, collapsed ones the white.
 		if(isExpanded){
 			// setBackground exists only from API 16; older versions use setBackgroundDrawable.
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				convertView.setBackground(myContext.getResources().getDrawable(R.drawable.list_selector_grey));
 			} else {
 				convertView.setBackgroundDrawable(myContext.getResources().getDrawable(R.drawable.list_selector_grey));
 			}
 		}
 		else{
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				convertView.setBackground(myContext.getResources().getDrawable(R.drawable.list_selector_white));
 			} else {
 				convertView.setBackgroundDrawable(myContext.getResources().getDrawable(R.drawable.list_selector_white));

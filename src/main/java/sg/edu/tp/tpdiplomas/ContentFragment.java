@@ -54,7 +54,7 @@ public abstract class ContentFragment extends Fragment{
     	// into it.
     	parent = (MainActivity)getActivity();
     	
-    	ImageView leftIcon  = (ImageView)(ImageView) getActivity().findViewById(R.id.header_left_icon);
+    	ImageView leftIcon  = (ImageView) getActivity().findViewById(R.id.header_left_icon);
     	
     	// Only 1 is acted on; any other nonzero value is just cleared.
     	if(_leftIconState!=0){
@@ -89,8 +89,8 @@ public abstract class ContentFragment extends Fragment{
     	
     	if(_title!=""){
     		
-    		TextView titleView  = (TextView)(TextView) getActivity().findViewById(R.id.txt_pagetitle);
-        	ImageView centerImage = (ImageView)(ImageView) getActivity().findViewById(R.id.header_center_image);
+    		TextView titleView  = (TextView) getActivity().findViewById(R.id.txt_pagetitle);
+        	ImageView centerImage = (ImageView) getActivity().findViewById(R.id.header_center_image);
         	
         	// Both views must exist. The centre image is hidden so the title text takes its place.
         	if(titleView!=null&&centerImage!=null){
@@ -100,7 +100,7 @@ public abstract class ContentFragment extends Fragment{
         		titleView.setVisibility(View.VISIBLE);
         	}
         	
-        	ImageView homeIcon  = (ImageView)(ImageView) getActivity().findViewById(R.id.header_right_icon);
+        	ImageView homeIcon  = (ImageView) getActivity().findViewById(R.id.header_right_icon);
         	
         	if(homeIcon != null){
         		

@@ -229,7 +229,7 @@ public class TrailFragment_Scan extends ContentFragment implements CameraPreview
 	public void acquireCamera() {
 		boolean hasCamera;
 		// Display.getRotation exists from API level 8, so older devices pass getOrientation.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			hasCamera = mCameraPreview.acquireCamera(
 					getActivity().getWindowManager().getDefaultDisplay().getOrientation());
 		} else {

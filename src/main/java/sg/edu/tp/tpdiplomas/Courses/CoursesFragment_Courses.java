@@ -55,8 +55,7 @@ public class CoursesFragment_Courses extends ContentFragment{
 	// Constants for what kind of search is being carried out. 
 	public static final int SEARCH_SCHOOL_NAME = 0;
 	/**
-	 * These values match the literal case labels 1 and 2 in onCreateView and are handed to
-	 * DiplomaListAdapter.
+	 * These values are handed to DiplomaListAdapter.
 	 */
 	public static final int SEARCH_DIPLOMA_NAME = 1;
 	public static final int SEARCH_COP = 2;
@@ -125,12 +124,12 @@ public class CoursesFragment_Courses extends ContentFragment{
 				searchWhat = bundle.getInt("what");
 				term = bundle.getString("term");
 				switch(searchWhat) {
-				case 0: pageName = "Courses - School of " + term;
+				case SEARCH_SCHOOL_NAME: pageName = "Courses - School of " + term;
 				break;
-				case 1: pageName = "Search courses";
+				case SEARCH_DIPLOMA_NAME: pageName = "Search courses";
 					if (term != null) txtSearchTerm.setText(term);
 				break;
-				case 2: pageName = "Last aggregate score";
+				case SEARCH_COP: pageName = "Last aggregate score";
 					if (term != null) txtSearchCop.setText(term);
 					break;
 				}

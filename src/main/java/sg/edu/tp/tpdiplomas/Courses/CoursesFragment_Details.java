@@ -105,7 +105,7 @@ public class CoursesFragment_Details extends ContentFragment {
 				View viewSchoolColour = view.findViewById(R.id.view_school_colour);
 				// Schools not listed keep a transparent colour. Names must match exactly,
 				// including case and "&".
-				int colour = 0x00000000;
+				int colour = Color.TRANSPARENT;
 
 				if (school.equals("Applied Science")){
 					colour = Color.rgb(61, 155, 53);

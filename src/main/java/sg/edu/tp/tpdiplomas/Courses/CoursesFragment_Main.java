@@ -87,7 +87,7 @@ public class CoursesFragment_Main extends ContentFragment {
 				Bundle bundle = new Bundle();
 				// "what" picks the mode of CoursesFragment_Courses: 1 here, 2 for CoP, and 0 with
 				// a "term" from the schools list.
-				bundle.putInt("what", 1);
+				bundle.putInt("what", CoursesFragment_Courses.SEARCH_DIPLOMA_NAME);
 
 				final CoursesFragment_Courses coursesFrag = new CoursesFragment_Courses();
 				coursesFrag.setArguments(bundle);
@@ -110,7 +110,7 @@ public class CoursesFragment_Main extends ContentFragment {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putInt("what", 2);
+				bundle.putInt("what", CoursesFragment_Courses.SEARCH_COP);
 
 				final CoursesFragment_Courses coursesFrag = new CoursesFragment_Courses();
 				coursesFrag.setArguments(bundle);

@@ -82,7 +82,7 @@ public class CoursesFragment_Schools extends ContentFragment {
 
 				Bundle bundle = new Bundle();
 				bundle.putString("term", school);
-				bundle.putInt("what", 0);
+				bundle.putInt("what", CoursesFragment_Courses.SEARCH_SCHOOL_NAME);
 
 				final CoursesFragment_Courses coursesFragment_Courses = new CoursesFragment_Courses();
 				coursesFragment_Courses.setArguments(bundle);
@@ -138,8 +138,8 @@ public class CoursesFragment_Schools extends ContentFragment {
 
 				View viewSchoolColour = v
 						.findViewById(R.id.view_school_colour);
-				// Names must match exactly; any other school keeps 0, a fully transparent colour.
-				int colour = 0;
+				// Names must match exactly; any other school stays transparent.
+				int colour = Color.TRANSPARENT;
 
 				if (school.equals("Applied Science"))
 					colour = Color.rgb(61, 155, 53);

@@ -46,7 +46,7 @@ public class EventsFragment extends ContentFragment implements DataLoaderListene
 	 * not just a prefix.
 	 */
 	final String REGEX_URL = "^(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
-	static final String DATE_FORMAT = "yyy-MM-dd";
+	static final String DATE_FORMAT = "yyyy-MM-dd";
 	
 	Boolean hasEvent = false;
 

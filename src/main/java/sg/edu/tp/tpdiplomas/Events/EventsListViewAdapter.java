@@ -380,7 +380,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
             if (isExpanded) {
                 // setBackground exists only from API 16. Older devices use the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     convertView.setBackground(myContext.getResources()
                             .getDrawable(R.drawable.event_list_selector_expanded));
                 } else {
@@ -388,7 +388,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
                             .getDrawable(R.drawable.event_list_selector_expanded));
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     convertView.setBackground(myContext.getResources()
                             .getDrawable(R.drawable.list_selector_white));
                 } else {
