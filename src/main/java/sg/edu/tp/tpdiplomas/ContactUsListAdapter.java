@@ -37,12 +37,12 @@ public class ContactUsListAdapter extends BaseExpandableListAdapter{
 	}
 	
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 	
 		// Finds the group's children by its title, so every header needs a map entry or this
 		// throws a NullPointerException.
 		return this._listDataChild.get(this._listDataHeader.get(groupPosition))
-                .get(childPosititon);
+                .get(childPosition);
 	}
 
 	@Override
@@ -64,9 +64,9 @@ public class ContactUsListAdapter extends BaseExpandableListAdapter{
 		// it has text.
 		if (convertView == null) {
 			
-			LayoutInflater infalInflater = (LayoutInflater) this.myContext
+			LayoutInflater inflater = (LayoutInflater) this.myContext
 	                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.contact_us_details, null);
+			convertView = inflater.inflate(R.layout.contact_us_details, null);
 		}
 	 
 		TextView titleTV = (TextView) convertView.findViewById(R.id.contact_title);

@@ -165,11 +165,11 @@ public class GettingToTPFragment extends ContentFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             Double latitude = intent.getDoubleExtra("latitude",0);
-            Double longtitute = intent.getDoubleExtra("longtitute", 0);
+            Double longitude = intent.getDoubleExtra("longtitute", 0);
             // Zero is read as "no value", so a fix where either coordinate is exactly 0 is
             // ignored. The extra names must match the sender's spelling, including "longtitute".
-            if(latitude != 0 && longtitute != 0){
-                curLocation = latitude.toString() + "," + longtitute.toString();
+            if(latitude != 0 && longitude != 0){
+                curLocation = latitude.toString() + "," + longitude.toString();
                 // Accuracy is truncated to an int, for example 12.7 becomes 12.
                 locationAccuracy = (int)intent.getFloatExtra("locAccuracy", 0);
                 updateStatus();

@@ -62,12 +62,12 @@ public class TrailFragment_01 extends ContentFragment implements DataLoaderListe
     
   
     
-	private void showIntroDialog(String Message)
+	private void showIntroDialog(String message)
 	{
 		if (firstShowIntro)
 		{
 	        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());	     
-	        builder.setMessage(Message).setTitle("Introduction");
+	        builder.setMessage(message).setTitle("Introduction");
 	        builder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
 	            @Override
 	            public void onClick(DialogInterface dialog, int id) {

@@ -206,13 +206,13 @@ public class TrailFragment_02 extends ContentFragment {
 						// add trails table row into the table
 						trailsTable.addView(trailsTableRow, tableRowLayout);
 
-						// add a view, as seperator, to seperate each
+						// add a view, as separator, to separate each
 						// trails table row in the table
-						View seperator = new View(myContext);
+						View separator = new View(myContext);
 						TableRow.LayoutParams divLayout = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT, 1);
-						seperator.setLayoutParams(divLayout);
-						seperator.setBackgroundColor(Color.GRAY);
-						trailsTable.addView(seperator);
+						separator.setLayoutParams(divLayout);
+						separator.setBackgroundColor(Color.GRAY);
+						trailsTable.addView(separator);
 					}
 				}
 			}
@@ -414,10 +414,10 @@ public class TrailFragment_02 extends ContentFragment {
 	}
 
 	/**
-	 * layout is the id of the EditText inside dialog_password_trail. The entry is compared with
+	 * passwordId is the id of the EditText inside dialog_password_trail. The entry is compared with
 	 * code exactly.
 	 */
-	private void ShowDialogBox(int title, String message, final int layout, final String code, final String toastFailure) throws NullPointerException{
+	private void ShowDialogBox(int title, String message, final int passwordId, final String code, final String toastFailure) throws NullPointerException{
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 
@@ -433,7 +433,7 @@ public class TrailFragment_02 extends ContentFragment {
 				// Click OK...	
 				String ret = "";
 
-				EditText pass = (EditText)dialogView.findViewById(layout);
+				EditText pass = (EditText)dialogView.findViewById(passwordId);
 
 				// Empty entry, a match or a mismatch each choose the toast text. Only a match
 				// writes all codes and refreshes the rows.

@@ -70,9 +70,9 @@ public class Trail_Methods {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
 			// The file is opened in append mode, so calling this twice writes every code twice. On
 			// IOException it returns false, and lines already written stay in the file.
-			for(String i : codeList){
+			for(String code : codeList){
 				sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-				String date = i + "," + sdf.format(new Date()) + "\n";
+				String date = code + "," + sdf.format(new Date()) + "\n";
 				fos.write(date.getBytes());
 			}
 			fos.close();
@@ -105,22 +105,21 @@ public class Trail_Methods {
 	}
 		
 	// method - to check whether all the QR Code has been scanned or not
-	// trailStatusFileName : contents of the trail status file
+	// trailStatusContent : contents of the trail status file
 	// codeArray : The list of Code Array
-	public static boolean checkIfAllCodesAreScanned(Context con,String trailStatusFileName, ArrayList<String> codeArray) throws IOException {
+	public static boolean checkIfAllCodesAreScanned(Context con,String trailStatusContent, ArrayList<String> codeArray) throws IOException {
 		Boolean isAllScanned = false;
-		int loopNo =0;
-		// trailStatusFileName holds the file contents, not a name. Null or "" gives false. An
-		// empty codeArray gives true, since 0 matches equals size 0.
-		if (trailStatusFileName != null && !trailStatusFileName.equals("") && codeArray != null) {
+		int scannedCount =0;
+		// Null or "" gives false. An empty codeArray gives true, since 0 matches equals size 0.
+		if (trailStatusContent != null && !trailStatusContent.equals("") && codeArray != null) {
 			for (int x = 0; x < codeArray.size(); x++) {
 				// A code counts when a line starts with it and its comma. Duplicate entries in
 				// codeArray each count.
-				if (("\n" + trailStatusFileName).contains("\n" + codeArray.get(x) + ",")) {
-					loopNo++;
+				if (("\n" + trailStatusContent).contains("\n" + codeArray.get(x) + ",")) {
+					scannedCount++;
 				}
 			}
-			if (loopNo == codeArray.size()) {
+			if (scannedCount == codeArray.size()) {
 				isAllScanned = true;
 			}
 		}
@@ -150,9 +149,9 @@ public class Trail_Methods {
 			{
 				fileContent.append(new String(buffer, 0, n));
 			}
-			String newChar = fileContent.toString();
+			String fileText = fileContent.toString();
 			// A match is a line that starts with the code and its comma.
-			if (("\n" + newChar).contains("\n" + content + ",")) {
+			if (("\n" + fileText).contains("\n" + content + ",")) {
 				found = true;
 			}
 			isScanned = found;
@@ -234,10 +233,10 @@ public class Trail_Methods {
 			fileContent.append(new String(buffer, 0, n));
 		}
 
-		String newChar = fileContent.toString();
+		String fileText = fileContent.toString();
 		// A match is a whole line equal to the title. String.valueOf turns a null title into
 		// "null".
-		if(("\n" + newChar).contains("\n" + String.valueOf(title) + "\n")){
+		if(("\n" + fileText).contains("\n" + String.valueOf(title) + "\n")){
 			_isRedeemed = true;
 		}
 

@@ -40,7 +40,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
     private ArrayList<View> headerViews = null;
     private ArrayList<View> childViews = null;
     ImageLoader imageLoader;
-    LayoutInflater infalInflater;
+    LayoutInflater inflater;
     /**
      * Store pages opened from the install dialog when the Facebook or Twitter app is missing.
      */
@@ -54,7 +54,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
         this.listDataHeader = listDataHeader;
         this.listDataChild = listChildData;
         imageLoader = new ImageLoader(context, IMAGE_DIRECTORY);
-        infalInflater = (LayoutInflater) myContext
+        inflater = (LayoutInflater) myContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         initializeAllViews();
@@ -76,18 +76,18 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
                 // other length leaves the inflated view unfilled.
                 for (int i = 0; i < listDataHeader.size(); i++) {
                     // initialize the view from the layout
-                    View EventView = infalInflater.inflate(R.layout.event_header,
+                    View eventView = inflater.inflate(R.layout.event_header,
                             null); // pass null in place of root view since parent
                     // is unknown
                     // obtain current event
                     String[] headerInfo = listDataHeader.get(i);
-                    TextView eventTitle = (TextView) EventView
+                    TextView eventTitle = (TextView) eventView
                             .findViewById(R.id.event_title_tv);
-                    TextView eventDate = (TextView) EventView
+                    TextView eventDate = (TextView) eventView
                             .findViewById(R.id.event_date_tv);
-                    ImageView eventThumbnail = (ImageView) EventView
+                    ImageView eventThumbnail = (ImageView) eventView
                             .findViewById(R.id.event_thumbnail);
-                    TextView locationText = (TextView) EventView.findViewById(R.id.event_location_tv);
+                    TextView locationText = (TextView) eventView.findViewById(R.id.event_location_tv);
 
                     // checks for null pointers
                     if (eventTitle != null && eventDate != null
@@ -119,7 +119,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
                     }
                     // Added even when the checks above fail, so headerViews index i still matches
                     // group position i.
-                    headerViews.add(EventView);
+                    headerViews.add(eventView);
                 }
             } catch (NullPointerException exception) {
                 exception.printStackTrace();
@@ -128,7 +128,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
             try {
                 for (int i = 0; i < listDataHeader.size(); i++) {
                     // initialize the view from the layout
-                    final View eventDetailsView = infalInflater.inflate(R.layout.event_details,
+                    final View eventDetailsView = inflater.inflate(R.layout.event_details,
                             null); // pass null in place of root view since parent
                     // is unknown
                     // determine final elements to assign to
@@ -303,7 +303,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
      * details list.
      */
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // get the header text
         String headerText = listDataHeader.get(groupPosition)[0];
         // get the corresponding list of child values using the header text
@@ -324,7 +324,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
         try {
-            convertView = infalInflater.inflate(R.layout.event_details, null);
+            convertView = inflater.inflate(R.layout.event_details, null);
             // groupPosition selects the cached view, since every group has exactly one child.
             if (childViews != null && childViews.size() > 0 && groupPosition < childViews.size()) {
                 convertView = childViews.get(groupPosition);
@@ -370,7 +370,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
         // The header is inflated as a fallback in case no cached view can be used.
         try {
             // inflate a fallback header view
-            convertView = infalInflater.inflate(R.layout.event_header, null);
+            convertView = inflater.inflate(R.layout.event_header, null);
 
             if (headerViews != null && headerViews.size() > 0 && groupPosition < headerViews.size()) {
                 convertView = headerViews.get(groupPosition);
@@ -418,11 +418,11 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
      * type "" opens the system share sheet. Any other value must be lowercase, because it is
      * matched against lowercased package and activity names.
      */
-    private void share(String type, String eventTitle, String eventUrL) {
+    private void share(String type, String eventTitle, String eventUrl) {
         String shareBody;
         try {
             // Example: title "Open House", link "x" gives "Check out Open House: x".
-            shareBody = "Check out " + eventTitle + ": " + eventUrL;
+            shareBody = "Check out " + eventTitle + ": " + eventUrl;
             // if there is no specific target type specified (generic share)
             if (type.equals("")) {
                 Intent shareIntent = new Intent(
@@ -483,13 +483,13 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
      * Offers to open the store page at URL. Cancel just closes the dialog.
      */
     private void showAppDialogBox(String header, String message, final String URL) {
-        AlertDialog.Builder twitterDialog = new AlertDialog.Builder(
+        AlertDialog.Builder appDialog = new AlertDialog.Builder(
                 myContext);
-        twitterDialog.setTitle(header);
+        appDialog.setTitle(header);
 
-        twitterDialog
+        appDialog
                 .setMessage(message);
-        twitterDialog.setPositiveButton("Install Now", new DialogInterface.OnClickListener() {
+        appDialog.setPositiveButton("Install Now", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 Intent browse = new Intent(Intent.ACTION_VIEW,
@@ -499,12 +499,12 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        twitterDialog.setNegativeButton("Cancel",
+        appDialog.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        twitterDialog.show();
+        appDialog.show();
     }
 }

@@ -23,7 +23,7 @@ import sg.edu.tp.tpdiplomas.R;
  */
 public class CustomSliderView extends BaseSliderView implements ImageLoaderListener
 {
-	static final String Videos_IMAGE_DIRECTORY = "TPMobile/VideoImages";
+	static final String IMAGE_DIRECTORY = "TPMobile/VideoImages";
 
 	private ImageView sliderImageView;
 	private ImageView playBtnImage;
@@ -37,17 +37,17 @@ public class CustomSliderView extends BaseSliderView implements ImageLoaderListe
 	 */
 	private boolean imageLoaded;
 	private boolean imageLoading;
-	private Bitmap imageViewBitMap;
+	private Bitmap imageViewBitmap;
 
 	public CustomSliderView(Context context, String imgUrl)
 	{
 		super(context);
-		imageLoader = new ImageLoader(context, Videos_IMAGE_DIRECTORY);
+		imageLoader = new ImageLoader(context, IMAGE_DIRECTORY);
 		imageLoader.setListener(this);
 		imageUrl = imgUrl;
 		// Decoded up front so both callbacks always have a bitmap to show, even on error or when
 		// the loader hands back null.
-		imageViewBitMap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_video_thumbnail);
+		imageViewBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_video_thumbnail);
 	}
 
 	@Override
@@ -59,9 +59,9 @@ public class CustomSliderView extends BaseSliderView implements ImageLoaderListe
 		progressBar = (ProgressBar) v.findViewById(R.id.loading_bar);
 		playBtnImage.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
-		if (imageLoaded && imageViewBitMap != null)
+		if (imageLoaded && imageViewBitmap != null)
 		{
-			sliderImageView.setImageBitmap(imageViewBitMap);
+			sliderImageView.setImageBitmap(imageViewBitmap);
 			progressBar.setVisibility(View.GONE);
 			playBtnImage.setVisibility(View.VISIBLE);
 		} else if (!imageLoading) // means still not yet have a request to load
@@ -99,7 +99,7 @@ public class CustomSliderView extends BaseSliderView implements ImageLoaderListe
 	public void onImageLoaded(Bitmap bitmap)
 	{
 		if (bitmap != null)
-			imageViewBitMap = bitmap;
+			imageViewBitmap = bitmap;
 		// The flags change on the callback's thread straight away, before the runnable is posted,
 		// so a getView in between shows the bitmap instead of waiting on a finished load.
 		imageLoaded = true;
@@ -112,7 +112,7 @@ public class CustomSliderView extends BaseSliderView implements ImageLoaderListe
 		{
 			public void run()
 			{
-				sliderImageView.setImageBitmap(imageViewBitMap);
+				sliderImageView.setImageBitmap(imageViewBitmap);
 				if (progressBar != null)
 					progressBar.setVisibility(View.GONE);
 				if (playBtnImage != null)
@@ -137,7 +137,7 @@ public class CustomSliderView extends BaseSliderView implements ImageLoaderListe
 		{
 			public void run()
 			{
-				sliderImageView.setImageBitmap(imageViewBitMap);
+				sliderImageView.setImageBitmap(imageViewBitmap);
 				if (progressBar != null)
 					progressBar.setVisibility(View.GONE);
 				if (playBtnImage != null)

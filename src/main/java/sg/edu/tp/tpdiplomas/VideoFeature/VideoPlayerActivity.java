@@ -30,7 +30,7 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
       
        private LinearLayout mainLayout;
        private ScrollView otherViews;
-       private View seperator;
+       private View separator;
        private TextView videoTitleTV;
        private WebView videoDescWV;
        YouTubePlayerView youTubeView;
@@ -67,7 +67,7 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
                     
                      mainLayout = (LinearLayout)findViewById(R.id.main_layout);
                      mainHeader = (LinearLayout)findViewById(R.id.main_header);
-                     seperator = findViewById(R.id.main_seperator);
+                     separator = findViewById(R.id.main_seperator);
                      otherViews = (ScrollView)findViewById(R.id.videoplayer_other_views);
                     
                      ImageView leftIcon = (ImageView)findViewById(R.id.header_left_icon);
@@ -213,11 +213,11 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
                            playerParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                            playerParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
                            mainHeader.setVisibility(View.GONE);
-                           seperator.setVisibility(View.GONE);
+                           separator.setVisibility(View.GONE);
                            otherViews.setVisibility(View.GONE);
                      } else
                      {
-                           seperator.setVisibility(View.VISIBLE);
+                           separator.setVisibility(View.VISIBLE);
                            mainHeader.setVisibility(View.VISIBLE);
                            otherViews.setVisibility(View.VISIBLE);
                            ViewGroup.LayoutParams otherViewsParams = otherViews.getLayoutParams();
