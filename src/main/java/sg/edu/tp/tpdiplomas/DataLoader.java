@@ -50,11 +50,7 @@ public class DataLoader
 	{
 		this(ctx,DEFAULT_TITLE,DEFAULT_MESSAGE);
 		
-		if (showLoadingDialog == false)
-			doNotShowLoadingDialog = true;
-		else
-			doNotShowLoadingDialog = false;
-			
+		doNotShowLoadingDialog = !showLoadingDialog;
 	}
 	
 	public DataLoader(Context ctx, String title, String message){
@@ -91,8 +87,7 @@ public class DataLoader
 			
 			try
 			{
-				Object obj = loadFromFile(file);
-				_data = obj;
+				_data = loadFromFile(file);
 				if (_listener != null)
 					_listener.onDataAvailable(this);
 				
@@ -154,8 +149,7 @@ public class DataLoader
 		
 		try
 		{
-			Object obj = loadFromFile(file);
-			_data = obj;
+			_data = loadFromFile(file);
 			if (_listener != null)
 				_listener.onDataAvailable(this);
 			
@@ -193,8 +187,7 @@ public class DataLoader
 		
 		try
 		{
-			Object obj = loadFromFile(file);
-			_data = obj;
+			_data = loadFromFile(file);
 			o = _data;
 		}
 		catch(IOException ioe)
@@ -224,8 +217,7 @@ public class DataLoader
 		fis.close();
 		String content = new String(data);
 		
-		Object obj = new JSONTokener(content).nextValue();
-		return obj;
+		return new JSONTokener(content).nextValue();
 	}
 	
 	public boolean hasNetworkConnection()
@@ -441,9 +433,7 @@ public class DataLoader
 				{
 					File file = new File(_ctx.getFilesDir(),outputFileName);
 					
-					Object obj = loadFromFile(file);
-					
-					_data = obj;
+					_data = loadFromFile(file);
 					
 					if (_listener != null)
 						_listener.onDataAvailable(DataLoader.this);	

@@ -138,7 +138,7 @@ public class GettingToTPFragment extends ContentFragment {
         // example, "1.35,103.94" with "w" gives ...saddr=1.35,103.94&daddr=Temasek
         // Polytechnic&dirflg=w.
         String directions = "http://maps.google.com/maps?saddr=" + curLocation + "&daddr=" + targetLocation + "&dirflg=" + mode;
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(directions));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(directions));
         // Pins the intent to the Maps app's activity instead of letting the system pick a handler.
         intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
         startActivity(intent);

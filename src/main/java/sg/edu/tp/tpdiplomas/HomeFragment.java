@@ -207,8 +207,6 @@ public class HomeFragment extends ContentFragment implements BaseSliderView.OnSl
     @Override
     public void onSliderClick(BaseSliderView slider) {
         if(!isShowingVideoActivity){
-            String videoID = slider.getBundle().getString("videoid");
-            String videoTitle = slider.getBundle().getString("videotitle");
             disableAllButtons();
             Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
             // Forwards the whole bundle: videoid, videoimage, videotitle and videodesc.

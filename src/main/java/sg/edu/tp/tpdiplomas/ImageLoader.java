@@ -124,8 +124,7 @@ public class ImageLoader {
 	    {
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inPreferQualityOverSpeed = true;
-	        Bitmap bitmap = BitmapFactory.decodeStream(in, null, o);
-	        return bitmap;
+	        return BitmapFactory.decodeStream(in, null, o);
 	    } 
 	    catch (IOException e) {}
 	    

@@ -171,7 +171,6 @@ public class TrailFragment_01 extends ContentFragment implements DataLoaderListe
 		                    final ArrayList<String> poiCodes = new ArrayList<String>();
 		                    final ArrayList<String> poiLocations = new ArrayList<String>();
 		                    final ArrayList<String> poiImages = new ArrayList<String>();
-		                    String trailMessage, trailCompletionMessage;
 		                    JSONObject  categoryObject = trailsData.getJSONObject(i);
 		                    
 		                    String trailName = categoryObject.optString("title");
@@ -183,9 +182,6 @@ public class TrailFragment_01 extends ContentFragment implements DataLoaderListe
 		                    if (message.equals("")) message = getActivity().getResources().getString(R.string.default_trail_instruction);
 		                    
 		                    if (completionMsg.equals("")) completionMsg = getActivity().getResources().getString(R.string.trail_completion_message);
-
-		                    trailMessage = message;
-		                    trailCompletionMessage = completionMsg;
 		                    
 		                    trailList.add(trailName);
 		                    
@@ -221,8 +217,8 @@ public class TrailFragment_01 extends ContentFragment implements DataLoaderListe
 				            
 		                    Bundle bundle = new Bundle();
 				            bundle.putString("trailTitle", trailName);
-				            bundle.putString("trailMessage", trailMessage);
-				            bundle.putString("trailCompletionMsg", trailCompletionMessage);
+				            bundle.putString("trailMessage", message);
+				            bundle.putString("trailCompletionMsg", completionMsg);
 				            bundle.putStringArrayList("poiTitles", poiTitles);
 				            bundle.putStringArrayList("poiDescriptions", poiDescriptions);
 				            bundle.putStringArrayList("poiCodes", poiCodes);

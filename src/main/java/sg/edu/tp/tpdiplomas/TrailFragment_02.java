@@ -153,7 +153,7 @@ public class TrailFragment_02 extends ContentFragment {
 						// to set a check image for each trail
 						final ImageView poiStatusImage = new ImageView(myContext);
 						// set the layout parameters of the image view
-						android.widget.TableRow.LayoutParams imageLayout = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+						LayoutParams imageLayout = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 						imageLayout.gravity = Gravity.CENTER;
 						// assign appropriate layout parameters to the image view
 						poiStatusImage.setLayoutParams(imageLayout);
@@ -169,7 +169,7 @@ public class TrailFragment_02 extends ContentFragment {
 						TextView trailTitleText = new TextView(myContext);
 						// set the layout parameters of the
 						// trail title textview
-						android.widget.TableRow.LayoutParams textLayout = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT);
+						LayoutParams textLayout = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT);
 						textLayout.gravity = Gravity.CENTER_VERTICAL;
 						textLayout.setMargins(dpInPx_10, 0, 0, 0);
 						// assign the appropriate layout parameters to trail
@@ -442,9 +442,7 @@ public class TrailFragment_02 extends ContentFragment {
 				}
 				else if(pass.getText().toString().equals(code)){
 
-					Boolean methodResult = false;
-
-					methodResult = Trail_Methods.addAllQrCode(getActivity(), poiCodes, filePath);
+					boolean methodResult = Trail_Methods.addAllQrCode(getActivity(), poiCodes, filePath);
 					ret = getActivity().getResources().getString(R.string.toast_all_codes_unlocked);
 					if(methodResult){
 						setContents();

@@ -140,7 +140,6 @@ public class Trail_Methods {
 			fos.close();
 		}
 		else{
-			Boolean found = false;
 			FileInputStream fis=con.openFileInput(trailStatusFilename);
 			StringBuffer fileContent = new StringBuffer("");
 			int n;
@@ -151,10 +150,7 @@ public class Trail_Methods {
 			}
 			String fileText = fileContent.toString();
 			// A match is a line that starts with the code and its comma.
-			if (("\n" + fileText).contains("\n" + content + ",")) {
-				found = true;
-			}
-			isScanned = found;
+			isScanned = ("\n" + fileText).contains("\n" + content + ",");
 			fis.close();
 		}
 		return isScanned;

@@ -426,7 +426,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
             // if there is no specific target type specified (generic share)
             if (type.equals("")) {
                 Intent shareIntent = new Intent(
-                        android.content.Intent.ACTION_SEND);
+                        Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 myContext.startActivity(shareIntent);
@@ -439,11 +439,11 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
 
                 // create generic share intent
                 Intent shareIntent = new Intent(
-                        android.content.Intent.ACTION_SEND);
+                        Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 // Lists every activity that accepts plain-text ACTION_SEND, so that one can be
                 // picked by name.
-                List<android.content.pm.ResolveInfo> resInfo = myContext
+                List<ResolveInfo> resInfo = myContext
                         .getPackageManager().queryIntentActivities(shareIntent,
                                 0);
 
@@ -471,7 +471,7 @@ public class EventsListViewAdapter extends BaseExpandableListAdapter {
                                 "Select"));
                 }
             }
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -203,7 +203,7 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
               {
                      // The player's parent must be a LinearLayout, or this cast throws
                      // ClassCastException.
-                     LinearLayout.LayoutParams playerParams = (android.widget.LinearLayout.LayoutParams)youTubeView.getLayoutParams();
+                     LinearLayout.LayoutParams playerParams = (LinearLayout.LayoutParams)youTubeView.getLayoutParams();
                      if (isFullScreen)
                      {
                            // When in fullscreen, the visibility of all other

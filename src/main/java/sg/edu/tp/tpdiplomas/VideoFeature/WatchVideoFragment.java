@@ -198,7 +198,7 @@ public class WatchVideoFragment extends ContentFragmentWithBackHandled implement
               {
                      // The player fragment must already have a view, and its parent must be a
                      // LinearLayout.
-                     LinearLayout.LayoutParams playerParams = (android.widget.LinearLayout.LayoutParams)youTubePlayerFragment.getView()
+                     LinearLayout.LayoutParams playerParams = (LinearLayout.LayoutParams)youTubePlayerFragment.getView()
                                    .getLayoutParams();
                      if (isFullScreen)
                      {
