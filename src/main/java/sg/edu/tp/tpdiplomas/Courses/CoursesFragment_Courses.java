@@ -188,8 +188,8 @@ public class CoursesFragment_Courses extends ContentFragment{
 			// adapter therefore exists before any text change fires.
 			txtSearchTerm.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void afterTextChanged(Editable arg0) {
-					term = arg0.toString();
+				public void afterTextChanged(Editable editable) {
+					term = editable.toString();
 					adapter.getFilter().filter(term);
 				}
 
