@@ -13,10 +13,13 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Locale;
 
+import sg.edu.tp.tpdiplomas.Courses.CoursesFragment_Courses;
+
 /**
- * Rows of diplomas, each with its name, JAE code and COP, filtered by one of three searches:
- * what 0 keeps the courses of school term, 1 those whose name contains term ignoring case, and 2
- * those whose COP is at least the aggregate score term.
+ * Rows of diplomas, each with its name, JAE code and COP, filtered by one of the three searches of
+ * CoursesFragment_Courses: SEARCH_SCHOOL_NAME keeps the courses of school term, SEARCH_DIPLOMA_NAME
+ * those whose name contains term ignoring case, and SEARCH_COP those whose COP is at least the
+ * aggregate score term.
  */
 public class DiplomaListAdapter extends BaseAdapter implements Filterable {
 
@@ -46,11 +49,11 @@ public class DiplomaListAdapter extends BaseAdapter implements Filterable {
 
 	private boolean matches(Hashtable<String, String> course, String term) {
 		switch (what) {
-		case 0:
+		case CoursesFragment_Courses.SEARCH_SCHOOL_NAME:
 			return course.get("school").equals(term);
-		case 1:
+		case CoursesFragment_Courses.SEARCH_DIPLOMA_NAME:
 			return course.get("name").toLowerCase(Locale.ENGLISH).contains(term.toLowerCase(Locale.ENGLISH));
-		case 2:
+		case CoursesFragment_Courses.SEARCH_COP:
 			// A course without a numeric COP, or a term that is no number, matches nothing.
 			try {
 				return Double.parseDouble(course.get("cop")) >= Double.parseDouble(term);
