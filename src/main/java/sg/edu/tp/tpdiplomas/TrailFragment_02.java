@@ -339,7 +339,7 @@ public class TrailFragment_02 extends ContentFragment {
 					// check if trail qr code has been scan
 					// if it has been scanned, then set a completed trail image
 					// if it has not been scanned, then set a uncompleted trail image
-					if(!("\n" + content).contains("\n" + poiCodes.get(i) + ",") && !completedCodeScanning){
+					if(!Trail_Methods.isCodeScanned(content, poiCodes.get(i)) && !completedCodeScanning){
 						currentImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_graycheck));
 						poiRow.setClickable(false);
 					}else{

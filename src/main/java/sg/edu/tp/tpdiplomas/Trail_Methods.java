@@ -113,9 +113,8 @@ public class Trail_Methods {
 		// Null or "" gives false. An empty codeArray gives true, since 0 matches equals size 0.
 		if (trailStatusContent != null && !trailStatusContent.equals("") && codeArray != null) {
 			for (int x = 0; x < codeArray.size(); x++) {
-				// A code counts when a line starts with it and its comma. Duplicate entries in
-				// codeArray each count.
-				if (("\n" + trailStatusContent).contains("\n" + codeArray.get(x) + ",")) {
+				// Duplicate entries in codeArray each count.
+				if (isCodeScanned(trailStatusContent, codeArray.get(x))) {
 					scannedCount++;
 				}
 			}
@@ -124,6 +123,11 @@ public class Trail_Methods {
 			}
 		}
 		return isAllScanned;
+	}
+
+	// method - whether the trail status content records the code: a line starts with it and its comma
+	public static boolean isCodeScanned(String trailStatusContent, String code) {
+		return ("\n" + trailStatusContent).contains("\n" + code + ",");
 	}
 
 	// method - check if the current QRCode has already been recorded as scanned
@@ -149,8 +153,7 @@ public class Trail_Methods {
 				fileContent.append(new String(buffer, 0, n));
 			}
 			String fileText = fileContent.toString();
-			// A match is a line that starts with the code and its comma.
-			isScanned = ("\n" + fileText).contains("\n" + content + ",");
+			isScanned = isCodeScanned(fileText, content);
 			fis.close();
 		}
 		return isScanned;
